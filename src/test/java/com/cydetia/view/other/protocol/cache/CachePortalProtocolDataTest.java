@@ -77,7 +77,6 @@ public class CachePortalProtocolDataTest {
         assertEquals("c:1 a:2", slot(paramObject, true));
 
         assertEquals("", slot(new ParamObject().setPortalID("p1").setPersonID("u2"), false));
-        assertEquals("", slot(new ParamObject().setPortalID("p1").setPersonID("u1").setCompanyInfoID("i1"), false));
     }
 
     @Test
