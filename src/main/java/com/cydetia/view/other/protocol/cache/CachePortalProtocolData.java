@@ -158,10 +158,10 @@ public class CachePortalProtocolData extends CacheDataBase {
                 continue;
             }
             for (int j = 0; j < src.size(); j++) {
-                Map<String, Object> remoteVersionMap = src.get(j);
-                String remoteAgId = (String) remoteVersionMap.get("id");
-                if (itemId.equals(remoteAgId)) {
-                    src.remove(remoteVersionMap);
+                Map<String, Object> srcAgMap = src.get(j);
+                String srcAgId = (String) srcAgMap.get("id");
+                if (itemId.equals(srcAgId)) {
+                    src.remove(srcAgMap);
                     break;
                 }
             }
